@@ -20,7 +20,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -67,7 +69,7 @@ public class Start {
         final String[] args = System.getProperty("start.args").split("\n");
         /** The open screens, top first, each with the request code it was started for. */
         final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-        final Deque<Integer> requestCodes = new ArrayDeque<>();
+        final Map<Activity, Integer> requestCodes = new HashMap<>();
         /** The launcher's screen, through which Robolectric tells what the app started. */
         Activity launched;
 
@@ -124,10 +126,12 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idle();
                 IntentForResult started = shadowOf(launched).getNextStartedActivityForResult();
                 Activity top = screens.isEmpty() ? null : screens.peek().get();
+                ActivityController<? extends Activity> finishing =
+                        screens.stream().filter(s -> s.get().isFinishing()).findFirst().orElse(null);
                 if (started != null) {
                     open(started.intent, started.requestCode);
-                } else if (top != null && top.isFinishing()) {
-                    close();
+                } else if (finishing != null) {
+                    close(finishing);
                 } else if (top instanceof AdWaitActivity) {
                     shadowOf(Looper.getMainLooper()).runToNextTask();
                 } else {
@@ -148,19 +152,20 @@ public class Start {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.push(Robolectric.buildActivity(type, intent).setup());
                 if (launched == null) launched = screens.peek().get();
-                requestCodes.push(requestCode);
+                requestCodes.put(screens.peek().get(), requestCode);
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
         }
 
-        void close() {
-            ActivityController<? extends Activity> done = screens.pop();
-            int requestCode = requestCodes.pop();
+        /** Destroys a finishing screen; when it was on top, the one below gets its result and resumes. */
+        void close(ActivityController<? extends Activity> done) {
+            boolean onTop = done == screens.peek();
+            screens.remove(done);
             System.out.println("finished " + done.get().getClass().getSimpleName());
-            done.pause().stop().destroy();
-            if (screens.isEmpty()) return;
-            if (requestCode >= 0) {
+            (onTop ? done.pause() : done).stop().destroy();
+            if (!onTop || screens.isEmpty()) return;
+            if (requestCodes.get(done.get()) >= 0) {
                 shadowOf(screens.peek().get()).receiveResult(done.getIntent(),
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
