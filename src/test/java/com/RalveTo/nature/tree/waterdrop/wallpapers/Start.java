@@ -67,7 +67,7 @@ public class Start {
     public static class Host {
         final Application app = RuntimeEnvironment.getApplication();
         final String[] args = System.getProperty("start.args").split("\n");
-        /** The open screens, top first, each with the request code it was started for. */
+        /** The open screens, top first, and the request code that each was started for. */
         final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
         final Map<Activity, Integer> requestCodes = new HashMap<>();
         /** The launcher's screen, through which Robolectric tells what the app started. */
@@ -140,7 +140,7 @@ public class Start {
             }
         }
 
-        void open(Intent intent, int requestCode) throws RuntimeException {
+        void open(Intent intent, int requestCode) {
             if (intent.getComponent() == null) {
                 System.out.println("started outside the app: " + intent.getAction() + " " + intent.getData());
                 return;
