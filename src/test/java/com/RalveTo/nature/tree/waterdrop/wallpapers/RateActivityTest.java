@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.RalveTo.nature.tree.waterdrop.wallpapers.Start.Host.image;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateActivityTest {
@@ -43,11 +43,6 @@ public class RateActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(RateActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(RateActivity.class, launch).setup();
-    }
-
-    static String image(RateActivity activity) {
-        int id = ReflectionHelpers.getField(activity.findViewById(R.id.rate_5star_img), "mResource");
-        return activity.getResources().getResourceEntryName(id);
     }
 
     static boolean shown(RateActivity activity, int id) {

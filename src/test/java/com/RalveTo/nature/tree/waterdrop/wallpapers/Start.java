@@ -177,8 +177,7 @@ public class Start {
             System.out.println("on top: " + (top == null ? "nothing, the app has closed"
                     : top.getClass().getSimpleName()));
             if (top instanceof RateActivity) {
-                int image = ReflectionHelpers.getField(top.findViewById(R.id.rate_5star_img), "mResource");
-                System.out.println("rate screen: image " + top.getResources().getResourceEntryName(image)
+                System.out.println("rate screen: image " + image(top)
                         + ", text \"" + ((TextView) top.findViewById(R.id.terrible)).getText() + "\", buttons"
                         + shown(top, R.id.abhrakasin) + shown(top, R.id.sufficient) + shown(top, R.id.diffs)
                         + ", finishing: " + top.isFinishing());
@@ -202,6 +201,12 @@ public class Start {
                 }
                 System.out.println("screen: " + png);
             }
+        }
+
+        /** The name of the drawable that the rate screen's image shows. */
+        static String image(Activity activity) {
+            int id = ReflectionHelpers.getField(activity.findViewById(R.id.rate_5star_img), "mResource");
+            return activity.getResources().getResourceEntryName(id);
         }
 
         static String shown(Activity activity, int id) {
