@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -50,10 +49,6 @@ public class AdHelperTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(AdActivity.class, started).setup();
-    }
-
-    static void tap(ActivityController<AdActivity> ad) {
-        ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
     }
 
     @Test
@@ -183,7 +178,7 @@ public class AdHelperTest {
             AdHelper.loadAd("unit", activity);
             idle();
             AdHelper.showAd();
-            tap(adScreen(activity));
+            Start.Host.tapAd(adScreen(activity).get());
         }
         assertEquals(3, AdHelper.getDailyCount(activity));
         activity.findViewById(R.id.sufficient).performClick();

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -103,7 +102,7 @@ public class Start {
                     return false;
                 }
                 if (step.equals("ad-click")) {
-                    ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0).performClick();
+                    tapAd(top);
                 } else {
                     top.finish();
                 }
@@ -201,6 +200,11 @@ public class Start {
                 }
                 System.out.println("screen: " + png);
             }
+        }
+
+        /** Taps the stand-in ad screen's ad. */
+        static void tapAd(Activity ad) {
+            ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
         }
 
         /** The name of the drawable that the rate screen's image shows. */
