@@ -298,9 +298,8 @@ public class AdHelper {
 
     static void onAdActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 789) {
-            // -1 is Activity.RESULT_OK, so the ad is shown only when the wait screen finished
-            // normally.
-            if (resultCode != -1) return;
+            // The ad is shown only when the wait screen finished normally.
+            if (resultCode != Activity.RESULT_OK) return;
             showAd();
         }
     }

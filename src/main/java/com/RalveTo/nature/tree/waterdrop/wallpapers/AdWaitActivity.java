@@ -2,6 +2,7 @@ package com.RalveTo.nature.tree.waterdrop.wallpapers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -40,13 +41,12 @@ public class AdWaitActivity extends Activity {
         layout.setLayoutParams(layoutParams);
         wait.setText("Please wait, ad is loading...");
         wait.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        wait.setTextColor(0xFFFFFFFF);
+        wait.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        // -1 is RelativeLayout.TRUE, so the label is centred in the parent.
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(wait, layoutParams2);
         setContentView(layout);
         // The interval equals the total, so onTick does no useful work and only onFinish matters.

@@ -95,9 +95,9 @@ public class RateActivity extends Activity {
                     Button rateButton = findViewById(R.id.abhrakasin);
                     RelativeLayout.LayoutParams params =
                             (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
-                    // A value of 0 removes the rule; -1 (TRUE) adds centring.
+                    // A value of 0 removes the rule.
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     rateButton.setLayoutParams(params);
                     closeButton.setVisibility(View.VISIBLE);
                     editor = prefs.edit();
@@ -173,8 +173,8 @@ public class RateActivity extends Activity {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" +
                                     activity.getPackageName()));
-                    // Bitwise OR of Intent flags passed as one int.
-                    intent.addFlags(1208483840);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         activity.startActivity(intent);
                         activity.editor = activity.prefs.edit();
@@ -195,7 +195,8 @@ public class RateActivity extends Activity {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/developer?id=" +
                                         activity.prefs.getString("illinois", null)));
-                        intent.addFlags(1208483840);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                         try {
                             activity.startActivity(intent);
