@@ -21,8 +21,8 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class RateActivity extends Activity {
         public  Activity activity;
-        Button firstButton;
-        Button secondButton;
+        Button rateButton;
+        Button continueButton;
         SharedPreferences prefs;
         SharedPreferences.Editor editor;
         long resumeCount;
@@ -68,10 +68,10 @@ public class RateActivity extends Activity {
             randomizedCount = prefs.getLong("randomized", 0);
 
             setContentView(R.layout.cakes);
-            firstButton = (Button) findViewById(R.id.abhrakasin);
-            secondButton = (Button) findViewById(R.id.sufficient);
-            firstButton.setOnClickListener(new RateClickListener(this));
-            secondButton.setOnClickListener(new ContinueClickListener(this));
+            rateButton = findViewById(R.id.abhrakasin);
+            continueButton = findViewById(R.id.sufficient);
+            rateButton.setOnClickListener(new RateClickListener(this));
+            continueButton.setOnClickListener(new ContinueClickListener(this));
 
             ImageView image = findViewById(R.id.rate_5star_img);
             Button closeButton = findViewById(R.id.diffs);
@@ -90,9 +90,7 @@ public class RateActivity extends Activity {
                         waysCount > settings.summer &&
                         settings.programmer.equals("RATE")) ||
                         (downhillCount + flockCount > 10 && waysCount + vinodCount > 1)) {
-                    Button moreButton = findViewById(R.id.sufficient);
-                    moreButton.setVisibility(View.GONE);
-                    Button rateButton = findViewById(R.id.abhrakasin);
+                    continueButton.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params =
                             (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                     // A value of 0 removes the rule.
@@ -204,8 +202,7 @@ public class RateActivity extends Activity {
                             activity.finish();
                         }
                     } else { //options
-                        Context context = activity;
-                        Intent intent = new Intent(context, bunch.class);
+                        Intent intent = new Intent(activity, bunch.class);
                         activity.startActivity(intent);
                     }
                 }
