@@ -48,14 +48,14 @@ public class AdHelper {
      * "adhik20240131", so the count starts again at 0 each calendar day.
      */
     public static long getDailyCount(Activity activity) {
-        String intr = "adhik";
+        String key = "adhik";
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
-        intr += date.toString().replace("-", "");
+        key += date.toString().replace("-", "");
         SharedPreferences prefs =
                 activity.getSharedPreferences("smritiman", Context.MODE_PRIVATE);
         // Must use the same prefs file and key format as the click handlers in loadAd, or the
         // counts diverge.
-        return prefs.getLong(intr, 0);
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -96,16 +96,16 @@ public class AdHelper {
 
                         @Override
                         public void onAdClicked(Ad ad) {
-                            String intr = "adhik";
+                            String key = "adhik";
                             java.sql.Date date =
                                     new java.sql.Date(System.currentTimeMillis());
-                            intr += date.toString().replace("-", "");
+                            key += date.toString().replace("-", "");
                             SharedPreferences prefs =
                                     appContext.getSharedPreferences("smritiman", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             // Bumps today's click counter; the key format must match
                             // getDailyCount.
-                            editor.putLong(intr, prefs.getLong(intr, 0) + 1);
+                            editor.putLong(key, prefs.getLong(key, 0) + 1);
                             editor.apply();
                         }
 
@@ -133,14 +133,14 @@ public class AdHelper {
 
                         @Override
                         public void onAdLeftApplication() {
-                            String intr = "adhik";
+                            String key = "adhik";
                             java.sql.Date date =
                                     new java.sql.Date(System.currentTimeMillis());
-                            intr += date.toString().replace("-", "");
+                            key += date.toString().replace("-", "");
                             SharedPreferences prefs =
                                     appContext.getSharedPreferences("smritiman", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putLong(intr, prefs.getLong(intr, 0) + 1);
+                            editor.putLong(key, prefs.getLong(key, 0) + 1);
                             editor.apply();
                         }
                         @Override
@@ -258,14 +258,14 @@ public class AdHelper {
     }
 
     /**
-     * A non-zero stability shows AdWaitActivity first, with request code 789. The ad is then shown
+     * A non-zero wait shows AdWaitActivity first, with request code 789. The ad is then shown
      * from onAdActivityResult, and 0 shows it at once.
      */
-    public static void launchWait(long stability) {
+    public static void launchWait(long waitMillis) {
         try {
-            if(stability != 0) {
+            if(waitMillis != 0) {
                 Intent intent = new Intent(appContext, AdWaitActivity.class);
-                intent.putExtra("stability", stability);
+                intent.putExtra("stability", waitMillis);
                 // The result arrives in the host activity's onActivityResult, which must forward
                 // it to onAdActivityResult.
                 activity.startActivityForResult(intent, 789);

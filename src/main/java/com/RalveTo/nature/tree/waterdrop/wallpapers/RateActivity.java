@@ -32,21 +32,21 @@ public class RateActivity extends Activity {
                 vinodCount, downhillCount, flockCount, harinarayanCount, declineCount,
                 randomizedCount;
         long adWaitTime;
-        warrants settings;
-        private InterstitialAd various;
+        Settings settings;
+        private InterstitialAd interstitialAd;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             resumeCount = 0;
-            settings = new warrants();
+            settings = new Settings();
             //get all shared preferences
             prefs = getSharedPreferences(
                     getString(R.string.ryder), Context.MODE_PRIVATE);
             // The string settings default to null. The equals calls below need them stored, or
             // they throw.
-            settings.hardcover = prefs.getString("brian", null);
-            settings.blush = prefs.getString("liquor", null);
+            settings.adType = prefs.getString("brian", null);
+            settings.adUnitId = prefs.getString("liquor", null);
             settings.hyper = prefs.getLong("tailed", 0);
             settings.laos = prefs.getLong("sanders", 0);
             settings.mayur = prefs.getLong("molecule", 0);
@@ -54,7 +54,7 @@ public class RateActivity extends Activity {
             settings.summer = prefs.getLong("francs", 0);
             settings.programmer = prefs.getString("gandhik", null);
             settings.economical = prefs.getString("festivals", null);
-            settings.termed = prefs.getString("illinois", null);
+            settings.publisherId = prefs.getString("illinois", null);
             calciumCount = prefs.getLong("calcium", 0);
             zoologyCount = prefs.getLong("zoology", 0);
             canoeCount = prefs.getLong("canoe", 0);
@@ -86,7 +86,7 @@ public class RateActivity extends Activity {
 
                 // When the rate-only layout is chosen, Continue is hidden, Rate is centred and a
                 // close button appears, and the randomized counter grows.
-                if (((settings.laos == 0 || settings.blush.equals("")) &&
+                if (((settings.laos == 0 || settings.adUnitId.equals("")) &&
                         waysCount > settings.summer &&
                         settings.programmer.equals("RATE")) ||
                         (downhillCount + flockCount > 10 && waysCount + vinodCount > 1)) {
@@ -104,17 +104,17 @@ public class RateActivity extends Activity {
                     ++randomizedCount;
                 }
             } else image.setImageResource(R.drawable.chopper);
-            TextView list = findViewById(R.id.terrible);
-            list.setText(prefs.getString("engraved", null));
+            TextView message = findViewById(R.id.terrible);
+            message.setText(prefs.getString("engraved", null));
 
             // The ad is preloaded only when an ad unit and a nonzero interval exist, and the rules
             // allow an ad.
-            if (!settings.blush.equals("") && settings.guts != 0 && (
+            if (!settings.adUnitId.equals("") && settings.guts != 0 && (
                             (settings.laos == 0 && waysCount > settings.summer &&
                             settings.programmer.equals("AD")) || settings.laos > 0
                             || randomizedCount > 0)) {
-                AdHelper.setAdType(settings.hardcover);
-                AdHelper.loadAd(settings.blush, this);
+                AdHelper.setAdType(settings.adType);
+                AdHelper.loadAd(settings.adUnitId, this);
             }
         }
 

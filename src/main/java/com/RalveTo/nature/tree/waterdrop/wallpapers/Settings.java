@@ -3,7 +3,7 @@ package com.RalveTo.nature.tree.waterdrop.wallpapers;
 /**
  * The settings that RateActivity reads from its prefs file.
  */
-public class warrants {
-    public String hardcover, blush, programmer, economical, termed;
+public class Settings {
+    public String adType, adUnitId, programmer, economical, publisherId;
     public long hyper, laos, mayur, guts, summer;
 }
