@@ -3,6 +3,7 @@ package standin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class AdActivity extends Activity {
         TextView ad = new TextView(this);
         ad.setText("Ad");
         ad.setTextSize(40);
-        ad.setTextColor(0xFFFFFFFF);
+        ad.setTextColor(Color.WHITE);
         ad.setBackgroundColor(0xFF2E7D32);
         ad.setGravity(Gravity.CENTER);
         ad.setOnClickListener(v -> clicked.run());

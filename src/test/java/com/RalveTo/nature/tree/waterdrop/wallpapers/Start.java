@@ -93,9 +93,14 @@ public class Start {
             }
         }
 
+        /** The screen on top, or null once the app has closed. */
+        Activity top() {
+            return screens.isEmpty() ? null : screens.peek().get();
+        }
+
         /** Applies one step to the screen on top; false when that screen does not offer it. */
         boolean act(String step) {
-            Activity top = screens.isEmpty() ? null : screens.peek().get();
+            Activity top = top();
             if (step.startsWith("ad-")) {
                 if (!(top instanceof AdActivity)) {
                     System.out.println("no ad is shown");
@@ -124,7 +129,7 @@ public class Start {
             for (int n = 0; n < 1000; n++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 IntentForResult started = shadowOf(launched).getNextStartedActivityForResult();
-                Activity top = screens.isEmpty() ? null : screens.peek().get();
+                Activity top = top();
                 ActivityController<? extends Activity> finishing =
                         screens.stream().filter(s -> s.get().isFinishing()).findFirst().orElse(null);
                 if (started != null) {
@@ -172,7 +177,7 @@ public class Start {
         }
 
         void report(File prefs, String name) throws Exception {
-            Activity top = screens.isEmpty() ? null : screens.peek().get();
+            Activity top = top();
             System.out.println("on top: " + (top == null ? "nothing, the app has closed"
                     : top.getClass().getSimpleName()));
             if (top instanceof RateActivity) {
